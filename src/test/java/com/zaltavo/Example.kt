@@ -1,13 +1,24 @@
 // The host's part, played by one short example outside the mod's jar: Fabric Loader reads fabric.mod.json and starts
-// the mod's entrypoints, and Mixin loads the mixin configs it names.
-// mvn -q test-compile exec:java
+// the mod's entrypoints, Mixin loads the mixin configs it names, and Cobblemon starts a battle and fires a faint.
+// mvn -q test-compile exec:java -Dexec.args="PARTY_LEVEL OPPONENT_LEVEL"
 package com.zaltavo
 
+import com.cobblemon.mod.common.api.events.CobblemonEvents
+import com.cobblemon.mod.common.api.events.battles.BattleContext
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent
+import com.cobblemon.mod.common.battles.BattleRegistry
+import com.cobblemon.mod.common.battles.PokemonBattle
+import com.cobblemon.mod.common.battles.actor.BattleActor
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
+import com.cobblemon.mod.common.pokemon.Pokemon
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import net.fabricmc.api.ClientModInitializer
+import java.util.UUID
 import net.fabricmc.api.ModInitializer
+import net.minecraft.class_3222
 
 private fun resource(name: String): JsonObject =
     JsonParser.parseReader(XPBarMod::class.java.getResourceAsStream("/$name")!!.reader()).asJsonObject
@@ -32,6 +43,31 @@ private val mixins: List<Class<*>> by lazy {
 /** Starts the mod once, as the game does; returns the client mixin classes that Mixin loaded. */
 fun start() = mixins
 
-fun main() {
+/** A player's Pokémon, at the XP its level starts at, against a wild one: both have faced each other. */
+class Battle(partyLevel: Int, opponentLevel: Int) {
+    val player = class_3222("Player", UUID.randomUUID())
+    val mine = Pokemon("Pikachu", partyLevel).apply { ownerPlayer = player }
+    val wild = Pokemon("Rattata", opponentLevel)
+    val mineInBattle = BattlePokemon(mine)
+    val wildInBattle = BattlePokemon(wild)
+    val server = PokemonBattle(listOf(PlayerBattleActor(player, listOf(mineInBattle)), BattleActor(listOf(wildInBattle))))
+
+    init {
+        mineInBattle.facedOpponents += wildInBattle
+        wildInBattle.facedOpponents += mineInBattle
+        BattleRegistry.battles += server
+    }
+
+    /** The wild Pokémon faints, knocked out by origin. */
+    fun faint(origin: BattlePokemon? = mineInBattle) {
+        wild.currentHealth = 0
+        CobblemonEvents.BATTLE_FAINTED.post(BattleFaintedEvent(server, wildInBattle, BattleContext(origin)))
+    }
+}
+
+fun main(args: Array<String>) {
     start()
+    val battle = Battle(args.getOrNull(0)?.toInt() ?: 5, args.getOrNull(1)?.toInt() ?: 5)
+    println("${battle.mine.species}, level ${battle.mine.level} (${battle.mine.experience} XP), knocks out a wild ${battle.wild.species}, level ${battle.wild.level}")
+    battle.faint()
 }
