@@ -1,5 +1,6 @@
 // The host's part, played by one short example outside the mod's jar: Fabric Loader reads fabric.mod.json and starts
-// the mod's entrypoints, Mixin loads the mixin configs it names, and Cobblemon starts a battle and fires a faint.
+// the mod's entrypoints, Mixin loads the mixin configs it names, Cobblemon starts a battle and fires a faint, and the
+// game renders HUD frames.
 // mvn -q test-compile exec:java -Dexec.args="PARTY_LEVEL OPPONENT_LEVEL"
 package com.zaltavo
 
@@ -11,6 +12,12 @@ import com.cobblemon.mod.common.battles.PokemonBattle
 import com.cobblemon.mod.common.battles.actor.BattleActor
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
+import com.cobblemon.mod.common.client.CobblemonClient
+import com.cobblemon.mod.common.client.battle.ActiveClientBattlePokemon
+import com.cobblemon.mod.common.client.battle.ClientBattle
+import com.cobblemon.mod.common.client.battle.ClientBattleActor
+import com.cobblemon.mod.common.client.battle.ClientBattlePokemon
+import com.cobblemon.mod.common.client.battle.ClientBattleSide
 import com.cobblemon.mod.common.pokemon.Pokemon
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -18,7 +25,12 @@ import com.google.gson.JsonParser
 import net.fabricmc.api.ClientModInitializer
 import java.util.UUID
 import net.fabricmc.api.ModInitializer
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
+import net.minecraft.class_310
 import net.minecraft.class_3222
+import net.minecraft.class_332
+import net.minecraft.class_746
+import net.minecraft.class_9779
 
 private fun resource(name: String): JsonObject =
     JsonParser.parseReader(XPBarMod::class.java.getResourceAsStream("/$name")!!.reader()).asJsonObject
@@ -43,7 +55,10 @@ private val mixins: List<Class<*>> by lazy {
 /** Starts the mod once, as the game does; returns the client mixin classes that Mixin loaded. */
 fun start() = mixins
 
-/** A player's Pokémon, at the XP its level starts at, against a wild one: both have faced each other. */
+/**
+ * A player's Pokémon, at the XP its level starts at, against a wild one: both have faced each other. The client shows
+ * the battle, with the player's Pokémon in its party and in the active slot.
+ */
 class Battle(partyLevel: Int, opponentLevel: Int) {
     val player = class_3222("Player", UUID.randomUUID())
     val mine = Pokemon("Pikachu", partyLevel).apply { ownerPlayer = player }
@@ -51,11 +66,20 @@ class Battle(partyLevel: Int, opponentLevel: Int) {
     val mineInBattle = BattlePokemon(mine)
     val wildInBattle = BattlePokemon(wild)
     val server = PokemonBattle(listOf(PlayerBattleActor(player, listOf(mineInBattle)), BattleActor(listOf(wildInBattle))))
+    val shown = ClientBattlePokemon(mine.uuid, mine.level, mine.maxHealth.toFloat(), mine.currentHealth.toFloat())
+    val client = class_746(player.uuid)
+    val clientBattle: ClientBattle
 
     init {
         mineInBattle.facedOpponents += wildInBattle
         wildInBattle.facedOpponents += mineInBattle
         BattleRegistry.battles += server
+        val myActor = ClientBattleActor(player.uuid, listOf(mine))
+        myActor.activePokemon += ActiveClientBattlePokemon(myActor, shown, 10f)
+        clientBattle = ClientBattle(ClientBattleSide(listOf(myActor)), ClientBattleSide(listOf(ClientBattleActor(UUID.randomUUID(), listOf(wild)))))
+        CobblemonClient.battle = clientBattle
+        CobblemonClient.storage.party += mine
+        class_310.method_1551().field_1724 = client
     }
 
     /** The wild Pokémon faints, knocked out by origin. */
@@ -65,9 +89,29 @@ class Battle(partyLevel: Int, opponentLevel: Int) {
     }
 }
 
+/** One HUD frame, as the game renders it: the registered callbacks draw into a new draw context. */
+fun frame() = class_332().also { HudRenderCallback.EVENT.invoker().onHudRender(it, class_9779()) }
+
+private fun describe(draws: List<class_332.Draw>) =
+    draws.joinToString { "${it.texture.path.substringAfterLast('/')} ${it.width}x${it.height} at (${it.x}, ${it.y}) alpha ${"%.2f".format(it.alpha)}" }
+
 fun main(args: Array<String>) {
     start()
     val battle = Battle(args.getOrNull(0)?.toInt() ?: 5, args.getOrNull(1)?.toInt() ?: 5)
     println("${battle.mine.species}, level ${battle.mine.level} (${battle.mine.experience} XP), knocks out a wild ${battle.wild.species}, level ${battle.wild.level}")
+    frame()
     battle.faint()
+    var bar = ""
+    var flashing = false
+    var level = battle.shown.properties.level
+    repeat(120) { n ->
+        val (flash, drawn) = frame().draws.partition { it.blend }
+        if (describe(drawn) != bar) println("frame $n: ${describe(drawn)}")
+        if (flash.isNotEmpty() && !flashing) println("frame $n: flash, ${describe(flash)}")
+        if (battle.shown.properties.level != level) println("frame $n: the battle Pokémon shows level ${battle.shown.properties.level}, HP ${battle.shown.hpValue}/${battle.shown.maxHp}")
+        bar = describe(drawn)
+        flashing = flash.isNotEmpty()
+        level = battle.shown.properties.level
+        Thread.sleep(16)
+    }
 }
