@@ -1,7 +1,7 @@
 // The host's part, played by one short example outside the mod's jar: Fabric Loader reads fabric.mod.json and starts
 // the mod's entrypoints, Mixin loads the mixin configs it names, Cobblemon starts a battle and fires a faint, and the
-// game renders HUD frames.
-// mvn -q test-compile exec:java -Dexec.args="PARTY_LEVEL OPPONENT_LEVEL"
+// game renders HUD frames and Cobblemon's battle tiles through the woven hooks.
+// mvn -q test-compile exec:java -Dexec.args="PARTY_LEVEL OPPONENT_LEVEL STATUS"
 package com.zaltavo
 
 import com.cobblemon.mod.common.api.events.CobblemonEvents
@@ -23,14 +23,18 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import net.fabricmc.api.ClientModInitializer
+import java.lang.reflect.Modifier
 import java.util.UUID
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
+import net.minecraft.class_2561
+import net.minecraft.class_2960
 import net.minecraft.class_310
 import net.minecraft.class_3222
 import net.minecraft.class_332
 import net.minecraft.class_746
 import net.minecraft.class_9779
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 
 private fun resource(name: String): JsonObject =
     JsonParser.parseReader(XPBarMod::class.java.getResourceAsStream("/$name")!!.reader()).asJsonObject
@@ -95,6 +99,25 @@ fun frame() = class_332().also { HudRenderCallback.EVENT.invoker().onHudRender(i
 private fun describe(draws: List<class_332.Draw>) =
     draws.joinToString { "${it.texture.path.substringAfterLast('/')} ${it.width}x${it.height} at (${it.x}, ${it.y}) alpha ${"%.2f".format(it.alpha)}" }
 
+/** A handler of the loaded mixins, called as the woven target calls it. */
+private fun hook(name: String, vararg args: Any?): Any? {
+    val handler = start().flatMap { it.declaredMethods.asList() }.first { it.name == name }.apply { isAccessible = true }
+    val target = if (Modifier.isStatic(handler.modifiers)) null else handler.declaringClass.getDeclaredConstructor().newInstance()
+    return handler.invoke(target, *args)
+}
+
+/** Cobblemon's drawScaledText with RenderHelperMixin's hooks at HEAD: where the text is drawn. */
+fun drawScaledText(x: Float, y: Float, text: String): List<Number> {
+    val args = arrayOf(class_332(), class_2960.method_60655("cobblemon", "font"), class_2561.method_43470(text))
+    return listOf(hook("captureTextX", x, *args) as Number, hook("modifyTextY", y, *args) as Number)
+}
+
+/** Cobblemon's battle overlay drawing a tile and its label, with BattleOverlayMixin's hooks at HEAD and RETURN. */
+fun drawTile(x: Float, y: Float, label: String): List<Number> {
+    hook("startRendering", CallbackInfo("drawTile", false))
+    return drawScaledText(x, y, label).also { hook("stopRendering", CallbackInfo("drawTile", false)) }
+}
+
 fun main(args: Array<String>) {
     start()
     val battle = Battle(args.getOrNull(0)?.toInt() ?: 5, args.getOrNull(1)?.toInt() ?: 5)
@@ -113,5 +136,10 @@ fun main(args: Array<String>) {
         flashing = flash.isNotEmpty()
         level = battle.shown.properties.level
         Thread.sleep(16)
+    }
+    class_310.method_1551().method_22683().scaledWidth = 400
+    val status = args.getOrNull(2) ?: "PSN"
+    for ((tile, x) in listOf("player" to 10f, "opponent" to 250f)) {
+        println("$tile's tile on a screen 400 wide: \"$status\" at [$x, 20.0] is drawn at ${drawTile(x, 20f, status)}")
     }
 }
