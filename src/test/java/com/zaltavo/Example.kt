@@ -22,9 +22,9 @@ import com.cobblemon.mod.common.pokemon.Pokemon
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import net.fabricmc.api.ClientModInitializer
 import java.lang.reflect.Modifier
 import java.util.UUID
+import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
 import net.minecraft.class_2561
@@ -122,7 +122,7 @@ fun main(args: Array<String>) {
     start()
     val battle = Battle(args.getOrNull(0)?.toInt() ?: 5, args.getOrNull(1)?.toInt() ?: 5)
     println("${battle.mine.species}, level ${battle.mine.level} (${battle.mine.experience} XP), knocks out a wild ${battle.wild.species}, level ${battle.wild.level}")
-    frame()
+    frame() // the HUD shows the bar before the faint, so the XP gained animates
     battle.faint()
     var bar = ""
     var flashing = false
