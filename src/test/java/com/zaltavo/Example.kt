@@ -129,10 +129,11 @@ fun main(args: Array<String>) {
     var level = battle.shown.properties.level
     repeat(120) { n ->
         val (flash, drawn) = frame().draws.partition { it.blend }
-        if (describe(drawn) != bar) println("frame $n: ${describe(drawn)}")
+        val line = describe(drawn)
+        if (line != bar) println("frame $n: $line")
         if (flash.isNotEmpty() && !flashing) println("frame $n: flash, ${describe(flash)}")
         if (battle.shown.properties.level != level) println("frame $n: the battle Pokémon shows level ${battle.shown.properties.level}, HP ${battle.shown.hpValue}/${battle.shown.maxHp}")
-        bar = describe(drawn)
+        bar = line
         flashing = flash.isNotEmpty()
         level = battle.shown.properties.level
         Thread.sleep(16)

@@ -4,7 +4,7 @@ package com.cobblemon.mod.common.battles.actor
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
 import net.minecraft.class_3222
 
-open class BattleActor(val pokemonList: List<BattlePokemon>) {
+open class BattleActor(pokemonList: List<BattlePokemon>) {
     init {
         pokemonList.forEach { it.actor = this }
     }
