@@ -204,13 +204,15 @@ public class XPBarOverlay {
         float deltaTime = (now - state.lastUpdateTick) / 1000f;
         state.lastUpdateTick = now;
         
-        // Each frame closes 5 × deltaTime of the gap. At 60 fps that is about 8% per frame. Within
-        // 0.1 XP, it snaps exactly to the target.
+        // Each frame closes 5 × deltaTime of the gap, at most all of it. At 60 fps that is about 8%
+        // per frame. Within 0.1 XP, it snaps exactly to the target.
         if (Math.abs(diff) > 0.1f) {
             // Smooth approach
             float speed = 5.0f * diff * deltaTime; // Adjustable speed
             // Enforce a minimum step so the animation doesn't stall
             if (Math.abs(speed) < (float)1.0f && Math.abs(diff) > 1.0f) speed = Math.signum(diff) * 1.0f; // Min speed
+            // After a long pause between frames, the step stops at the target instead of passing it
+            if (Math.abs(speed) > Math.abs(diff)) speed = diff;
             
             state.displayedXP += speed;
         } else {

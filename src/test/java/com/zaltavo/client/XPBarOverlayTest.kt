@@ -32,6 +32,16 @@ class XPBarOverlayTest {
     }
 
     @Test
+    fun `XP gained while the bar was not drawn is caught up on the next frame, never passed`() {
+        val battle = Battle(5, 5)
+        frame()
+        battle.mine.addExperience(20)
+        Thread.sleep(500)
+
+        assertEquals(bar(92 * 20 / 91), frame().draws)
+    }
+
+    @Test
     fun `a pending level-up advances the shown level one at a time, with the sound and the flash`() {
         val battle = Battle(5, 5)
         frame()
