@@ -56,7 +56,7 @@ public class XPBarOverlay {
          * Wall-clock milliseconds from System.currentTimeMillis, not game ticks; used to make
          * animation speed independent of frame rate.
          */
-        long lastUpdateTick;
+        long lastUpdateMillis;
         float flashOpacity; // 0.0 to 1.0
         
         /**
@@ -66,7 +66,7 @@ public class XPBarOverlay {
         public XPState(int startXP, int startLevel) {
             this.displayedXP = startXP;
             this.displayedLevel = startLevel;
-            this.lastUpdateTick = System.currentTimeMillis();
+            this.lastUpdateMillis = System.currentTimeMillis();
             this.flashOpacity = 0f;
         }
     }
@@ -201,8 +201,8 @@ public class XPBarOverlay {
         float diff = xpTargetforFrame - state.displayedXP;
         long now = System.currentTimeMillis();
         // Seconds since this Pokemon's last rendered frame.
-        float deltaTime = (now - state.lastUpdateTick) / 1000f;
-        state.lastUpdateTick = now;
+        float deltaTime = (now - state.lastUpdateMillis) / 1000f;
+        state.lastUpdateMillis = now;
         
         // Each frame closes 5 × deltaTime of the gap, at most all of it. At 60 fps that is about 8%
         // per frame. Within 0.1 XP, it snaps exactly to the target.
