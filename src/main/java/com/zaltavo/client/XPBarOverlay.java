@@ -114,8 +114,8 @@ public class XPBarOverlay {
         if (activeBattleMons.isEmpty()) return;
         
         // Only the first active slot gets a bar; other slots in multi-slot battles are ignored.
-        ActiveClientBattlePokemon activeMonDTO = activeBattleMons.get(0); // Main battle slot
-        ClientBattlePokemon battlePokemon = activeMonDTO.getBattlePokemon();
+        ActiveClientBattlePokemon activeBattleMon = activeBattleMons.get(0); // Main battle slot
+        ClientBattlePokemon battlePokemon = activeBattleMon.getBattlePokemon();
         
         if (battlePokemon == null) return;
         
@@ -166,7 +166,7 @@ public class XPBarOverlay {
         // Fallback: try to get from actor's party if getParty didn't find it
         if (pokemon == null) {
             // Second source: the Pokemon list of the actor that owns the active slot.
-            List<Pokemon> actorPokemonList = activeMonDTO.getActor().getPokemon();
+            List<Pokemon> actorPokemonList = activeBattleMon.getActor().getPokemon();
             for (Pokemon p : actorPokemonList) {
                 if (p != null && p.getUuid().equals(originalUuid)) {
                     pokemon = p;
@@ -187,18 +187,18 @@ public class XPBarOverlay {
         
         // While a level up is pending, only animate up to the end of the displayed level
         int currentLevel = state.displayedLevel;
-        int xpTargetforFrame = targetXP;
+        int xpTargetForFrame = targetXP;
         // Total XP at which the next displayed level starts. For example, if getExperience(11) is
         // 1000, a bar showing level 10 fills toward 1000.
         int maxXPForCurrentLevel = pokemon.getExperienceGroup().getExperience(currentLevel + 1);
         // With several pending level-ups, the bar is capped at each threshold in turn and advances
         // one level at a time.
         if (targetLevel > currentLevel) {
-            xpTargetforFrame = maxXPForCurrentLevel;
+            xpTargetForFrame = maxXPForCurrentLevel;
         }
         
         // Track ABSOLUTE displayed XP for smoothness, and calculate % from the level thresholds.
-        float diff = xpTargetforFrame - state.displayedXP;
+        float diff = xpTargetForFrame - state.displayedXP;
         long now = System.currentTimeMillis();
         // Seconds since this Pokemon's last rendered frame.
         float deltaTime = (now - state.lastUpdateMillis) / 1000f;
@@ -216,7 +216,7 @@ public class XPBarOverlay {
             
             state.displayedXP += speed;
         } else {
-            state.displayedXP = xpTargetforFrame;
+            state.displayedXP = xpTargetForFrame;
         }
         
         // Level Sync
@@ -230,8 +230,8 @@ public class XPBarOverlay {
                  state.displayedXP = pokemon.getExperienceGroup().getExperience(state.displayedLevel); // Reset base
                  
                  // Update Battle Pokemon for Level Text!
-                 if (activeMonDTO.getBattlePokemon() != null) {
-                    ClientBattlePokemon cbp = activeMonDTO.getBattlePokemon();
+                 if (activeBattleMon.getBattlePokemon() != null) {
+                    ClientBattlePokemon cbp = activeBattleMon.getBattlePokemon();
                     // Writes to the battle snapshot so the panel's level text and HP change in
                     // step with the bar, using the real Pokemon's values.
                     cbp.getProperties().setLevel(state.displayedLevel);
@@ -275,7 +275,7 @@ public class XPBarOverlay {
         // 7. Render
         
         // Position: Use the XDisplacement from the battle actor to match the UI
-        int tileX = (int) activeMonDTO.getXDisplacement();
+        int tileX = (int) activeBattleMon.getXDisplacement();
         // Only X follows the battle tile. Y is a fixed screen offset.
         int tileY = 6; // Keep Y-axis fixed at top of screen
         
