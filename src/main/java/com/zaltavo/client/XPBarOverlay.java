@@ -33,11 +33,11 @@ public class XPBarOverlay {
     
     // Texture for the starting/idle state (background/base)
     private static final class_2960 XP_BAR_TEXTURE = 
-        class_2960.method_60655("zaltavo", "textures/gui/xp_bar.png");
+        class_2960.method_60655(XPBarMod.MOD_ID, "textures/gui/xp_bar.png");
 
     // Texture for the actual fill portion that gets cropped
     private static final class_2960 XP_BAR_FILL_TEXTURE = 
-        class_2960.method_60655("zaltavo", "textures/gui/xp_bar_fill.png");
+        class_2960.method_60655(XPBarMod.MOD_ID, "textures/gui/xp_bar_fill.png");
 
     // Battle Info Base texture for the flash effect
     private static final class_2960 BATTLE_INFO_TEXTURE =
@@ -210,7 +210,7 @@ public class XPBarOverlay {
             // Smooth approach
             float speed = 5.0f * diff * deltaTime; // Adjustable speed
             // Enforce a minimum step so the animation doesn't stall
-            if (Math.abs(speed) < (float)1.0f && Math.abs(diff) > 1.0f) speed = Math.signum(diff) * 1.0f; // Min speed
+            if (Math.abs(speed) < 1.0f && Math.abs(diff) > 1.0f) speed = Math.signum(diff) * 1.0f; // Min speed
             // After a long pause between frames, the step stops at the target instead of passing it
             if (Math.abs(speed) > Math.abs(diff)) speed = diff;
             
@@ -265,7 +265,7 @@ public class XPBarOverlay {
         float progress = 0f;
         // Guards against division by zero when both thresholds are equal.
         if (nextLvlXP - prevLvlXP > 0) {
-            progress = (float)(currentXP - prevLvlXP) / (float)(nextLvlXP - prevLvlXP);
+            progress = (float)(currentXP - prevLvlXP) / (nextLvlXP - prevLvlXP);
         }
         // Clamped because displayedXP can sit outside the level span while animating or right
         // after a level change.
