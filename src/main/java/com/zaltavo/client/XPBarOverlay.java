@@ -48,7 +48,7 @@ public class XPBarOverlay {
     private static class XPState {
         /**
          * Absolute total XP, not XP within the level; the bar's percentage is derived from the
-         * level thresholds in step 6.
+         * level thresholds when the bar is drawn.
          */
         float displayedXP;
         int displayedLevel;
@@ -88,13 +88,13 @@ public class XPBarOverlay {
         // without it.
         if (minecraft.field_1724 == null) return;
         
-        // 1. Check if in Battle
+        // Check if in Battle
         CobblemonClient client = CobblemonClient.INSTANCE;
         if (client.getBattle() == null) return;
         
         ClientBattle battle = client.getBattle();
         
-        // 2. Identify Player Side (Actor)
+        // Identify Player Side (Actor)
         UUID playerUuid = minecraft.field_1724.method_5667();
         // Determine which side we are on
         ClientBattleSide mySide = battle.getSide1().getActors().stream().anyMatch(a -> a.getUuid().equals(playerUuid)) 
@@ -109,7 +109,7 @@ public class XPBarOverlay {
             
         if (myActor == null) return;
 
-        // 3. Get Active Battle Pokemon
+        // Get Active Battle Pokemon
         List<ActiveClientBattlePokemon> activeBattleMons = myActor.getActivePokemon();
         if (activeBattleMons.isEmpty()) return;
         
@@ -122,7 +122,7 @@ public class XPBarOverlay {
         // Used both to match the party Pokemon and as the key into xpStates.
         UUID originalUuid = battlePokemon.getUuid();
         
-        // 4. Resolve the "Real" Pokemon object using Reflection
+        // Resolve the "Real" Pokemon object using Reflection
         // We need the actual 'Pokemon' object for Stats, Level, and XP.
         // The battle object is just a snapshot and doesn't support .getExperienceGroup() or level progression logic directly.
 
@@ -178,7 +178,7 @@ public class XPBarOverlay {
         // If the Pokemon cannot be resolved by UUID, no bar is drawn this frame.
         if (pokemon == null) return; // Could not resolve Pokemon from party
         
-        // 5. State Management & Animation
+        // State Management & Animation
         final Pokemon effectivePokemon = pokemon;
         XPState state = xpStates.computeIfAbsent(originalUuid, k -> new XPState(effectivePokemon.getExperience(), effectivePokemon.getLevel()));
         
@@ -254,7 +254,7 @@ public class XPBarOverlay {
             if (state.flashOpacity < 0f) state.flashOpacity = 0f;
         }
         
-        // 6. Calculate Percentage
+        // Calculate Percentage
         // Percentage = (Current XP - XP Start of Level) / (XP Start of Next Level - XP Start of Level)
         int lvl = state.displayedLevel;
         // Truncated, so progress moves in whole-XP steps.
@@ -272,7 +272,7 @@ public class XPBarOverlay {
         if (progress < 0) progress = 0;
         if (progress > 1) progress = 1;
         
-        // 7. Render
+        // Render
         
         // Position: Use the XDisplacement from the battle actor to match the UI
         int tileX = (int) activeBattleMon.getXDisplacement();

@@ -23,19 +23,19 @@ object ExperienceHandler {
                 XPBarMod.LOGGER.error("Error handling XP in BATTLE_FAINTED", e)
             }
         }
-        // 1. Escuchar específicamente el evento de Subida de Nivel
+        // Escuchar específicamente el evento de Subida de Nivel
         CobblemonEvents.LEVEL_UP_EVENT.subscribe(Priority.NORMAL) { event ->
             try {
-                // 1. Obtener al jugador dueño del Pokémon
+                // Obtener al jugador dueño del Pokémon
                 val pokemon = event.pokemon
                 // Only player-owned Pokémon report level-ups; there is no battle to post to
                 // without an owner.
                 val player = pokemon.ownerPlayer ?: return@subscribe // Si no hay dueño, salir
 
-                // 2. Buscar si el jugador está en una batalla activa
+                // Buscar si el jugador está en una batalla activa
                 val activeBattle = BattleRegistry.getBattleByParticipatingPlayer(player) ?: return@subscribe
 
-                // 3. Crear y enviar el mensaje a la batalla actual
+                // Crear y enviar el mensaje a la batalla actual
                 val message = class_2561.method_43469(
                     "zaltavo.message.level_up",
                     pokemon.getDisplayName(),
@@ -75,18 +75,18 @@ object ExperienceHandler {
         // Each participant gets the full XP with multiplier 1.0. The amount is not split among
         // them.
         participants.forEach { pokemon ->
-            // 2. Calculate XP
+            // Calculate XP
             val xp = Cobblemon.experienceCalculator.calculate(pokemon, loser, 1.0)
             
             // At zero XP the loser stays in this Pokémon's faced opponents and no message is sent.
             if (xp > 0) {
-                // 3. Award XP
+                // Award XP
                 pokemon.actor.awardExperience(pokemon, xp)
                 
-                // 4. Force update client (if needed)
+                // Force update client (if needed)
                 pokemon.sendUpdate()
                 
-                // 5. Clear faced opponents
+                // Clear faced opponents
                 pokemon.facedOpponents.remove(loser)
                 
                 val winnerPokemonName = pokemon.effectedPokemon.getDisplayName()
